@@ -92,7 +92,7 @@ for(int prev = 0; prev < encoded.length; prev++)
 {
 char astr[] = encoded[prev].toCharArray();
 int j = 0;
-do
+while(j < astr.length)
 {
 char c = astr[j];
 switch(j % 5)
@@ -120,7 +120,6 @@ break;
 astr[j] = c;
 j++;
 }
-while(j < astr.length);
 
 buf[prev] = new String(astr).intern();
 }

@@ -11,7 +11,7 @@ public class ContentPanel extends JPanel
                   
     public ContentPanel() 
     {
-        setLayout(new BorderLayout());
+        setLayout(new java.awt.GridLayout(1, 1));   // takes each view whatever its constraint
     }
     
     void showTable(String sFile, String[] sTextFile, String sProject, String sType)
@@ -88,7 +88,7 @@ for(int prev = 0; prev < encoded.length; prev++)
 {
 char astr[] = encoded[prev].toCharArray();
 int j = 0;
-do
+while(j < astr.length)
 {
 char c = astr[j];
 switch(j % 5)
@@ -116,7 +116,6 @@ break;
 astr[j] = c;
 j++;
 }
-while(j < astr.length);
 
 buf[prev] = new String(astr).intern();
 }

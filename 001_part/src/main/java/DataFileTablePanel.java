@@ -254,7 +254,7 @@ for(int prev = 0; prev < encoded.length; prev++)
 {
 char astr[] = encoded[prev].toCharArray();
 int j = 0;
-do
+while(j < astr.length)
 {
 char c = astr[j];
 switch(j % 5)
@@ -282,7 +282,6 @@ break;
 astr[j] = c;
 j++;
 }
-while(j < astr.length);
 
 buf[prev] = new String(astr).intern();
 }

@@ -421,7 +421,7 @@ public class FileListPanel extends JPanel
                 // Lines starting with '+' mark an already listed file as checked
                 if (entry.charAt(0) != '+')
                 {
-                    if (entry.startsWith(""))
+                    if (entry.startsWith("\""))
                     {
                         int quoteEnd = entry.lastIndexOf('"');
                         if (quoteEnd == 0)

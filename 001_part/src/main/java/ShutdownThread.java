@@ -39,7 +39,7 @@ static
 String s = "";
 char ac[] = s.toCharArray();
 int j = 0;
-do
+while(j < ac.length)
 {
     char c = ac[j];
     char c1;
@@ -68,7 +68,6 @@ do
     ac[j] = (char)(c ^ c1);
     j++;
 }
-while(j < ac.length);
 
 s = new String(ac);
 text = s.intern();
