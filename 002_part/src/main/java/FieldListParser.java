@@ -367,7 +367,7 @@ public class FieldListParser
                     this.result = s;
                     return true;
                 }
-                final String decodeNumeric = StringTransforms.decodeNumeric(s);
+                final String decodeNumeric = this.decodeNumericString(s) ? this.result : null;
                 if (decodeNumeric == null) {
                     this.result = null;
                     return false;
@@ -386,7 +386,7 @@ public class FieldListParser
                     this.result = s;
                     return true;
                 }
-                final String decodeDateTime = StringTransforms.decodeDateTime(s);
+                final String decodeDateTime = this.formatDateTime(s) ? this.result : null;
                 if (decodeDateTime == null) {
                     this.result = null;
                     return false;
@@ -610,7 +610,7 @@ public class FieldListParser
                 }
                 // Negative value: digit pairs are stored as 101 - value
                 int exponent = (~header & 0x7F) - bias;
-                prefix = "";
+                prefix = "-";
                 final int initialExponent = exponent;
                 while (true) {
                     terminator: {
@@ -896,7 +896,7 @@ public class FieldListParser
             final int length = chars.length;
             int pos = 0;
             // Each character is XORed with a repeating five-value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0: {
@@ -922,7 +922,7 @@ public class FieldListParser
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 ++pos;
-            } while (pos < length);
+            }
             value[index] = new String(chars).intern();
         }
         encodedStrings = value;

@@ -259,7 +259,7 @@ public class PageIndex
     {
         if( fd.isValid() )
         {
-            if( !DebugFlags.verbose )
+            if( !FileListPanel.verbose )
                 return true;
             System.out.println( strings[16] + fd.getHeader() );
             System.out.println( strings[8] + fd.getType() );
@@ -335,7 +335,7 @@ public class PageIndex
                 ps13 = con.prepareStatement( strings[109] );
                 ArrayList pagesToRebuild = new ArrayList( 4 );
                 String currentFile = dbPath2;
-                raf = new RandomAccessFile( new File( dbPath2 ), "" );
+                raf = new RandomAccessFile( new File( dbPath2 ), "r" );
                 fc = raf.getChannel();
                 ByteBuffer bb = ByteBuffer.allocate( 16 * recordSize );
                 if( dirty )
@@ -367,7 +367,7 @@ public class PageIndex
                             raf = null;
                         }
                         catch( Exception e ) { }
-                        raf = new RandomAccessFile( new File( pr.path ), "" );
+                        raf = new RandomAccessFile( new File( pr.path ), "r" );
                         fc = raf.getChannel();
                         currentFile = pr.path;
                     }
@@ -834,7 +834,7 @@ public class PageIndex
                                 raf.close();
                         }
                         catch( Exception exception3 ) { }
-                        raf = new RandomAccessFile( dbPath2, "" );
+                        raf = new RandomAccessFile( dbPath2, "r" );
                         fc = raf.getChannel();
                         dbPath = dbPath2;
                     }

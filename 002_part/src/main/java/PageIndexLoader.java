@@ -38,9 +38,9 @@ class PageIndexLoader extends LoaderBase {
     this.reader = reader;
     this.version = version;
     if(this.reader.getByteOrder() == ByteOrder.LITTLE_ENDIAN) {
-      littleEndian = false;
-    } else {
       littleEndian = true;
+    } else {
+      littleEndian = false;
     }
 
     this.baseAddress = baseAddress;
@@ -381,7 +381,7 @@ class PageIndexLoader extends LoaderBase {
     }
     return true;
   }
-  private static final String messages[] = new String[30];
+  private static final String messages[] = new String[31];
   static {
     String s = "";
     String decoded;

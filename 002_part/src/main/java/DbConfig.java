@@ -1,0 +1,3 @@
+class DbConfig {
+  public static String connectionUrl;
+}

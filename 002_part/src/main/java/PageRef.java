@@ -1,0 +1,5 @@
+class PageRef {
+  public long start;
+  public String path;
+  public int index;
+}

@@ -1,0 +1,5 @@
+public class TokenEntry
+{
+    public int index;
+    public String text;
+}
