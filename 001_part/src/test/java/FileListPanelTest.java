@@ -149,11 +149,15 @@ public class FileListPanelTest
                 "\"" + a.getPath(),                                     // no closing quote
                 "\"" + b.getPath() + "\" 7",                            // not a block size
                 "\"" + b.getPath() + "\" 4096",                         // the hidden separator splits it into digits
+                "\"" + b.getPath() + "\" x",                            // not a number
+                "\"" + b.getPath() + "\" 12345",                        // more than four fields
                 b.getPath(),                                            // unquoted: split into characters
+                "/x",                                                   // unquoted: '/' and a field that is no number
+                "/",                                                    // unquoted, one character: a path alone
                 "",
                 "\"" + b.getPath() + "\"");
-        assertEquals(Arrays.asList(a.getPath(), b.getPath()), column(0));
-        assertEquals(5, err.split("\n").length);
+        assertEquals(Arrays.asList(a.getPath(), "/", b.getPath()), column(0));
+        assertEquals(8, err.split("\n").length);
     }
 
     @Test
