@@ -44,8 +44,7 @@ public class DataFileTablePanel extends JPanel
            file.isFile() == true && 
            file.canRead() == true)                     // sanity check
         {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try(BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 String sLine = null;
                 int nNumSpecColumns = 0;
                 
@@ -65,9 +64,11 @@ public class DataFileTablePanel extends JPanel
                     sLine = sLine.trim();
                     String[] values = sLine.split(strings[9]); //NOI18N
 
-                    values[0] = values[0].substring(1);                                 // Remove leading "
-                    values[values.length - 1] = values[values.length - 1].substring(0,  // Remove trailing "
-                                                                                    values[values.length - 1].length() - 1);
+                    if(values[0].length() > 0)
+                        values[0] = values[0].substring(1);                             // Remove leading "
+                    if(values[values.length - 1].length() > 0)                          // Remove trailing "
+                        values[values.length - 1] = values[values.length - 1].substring(0,
+                                                                                        values[values.length - 1].length() - 1);
                     int nValue = 0;
                     int nValueCount = values.length;
                     
@@ -158,7 +159,7 @@ public class DataFileTablePanel extends JPanel
             }
             catch(Exception e)
             {
-                ;
+                System.out.println(e);
             }
         }
         

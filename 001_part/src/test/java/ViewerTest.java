@@ -120,6 +120,14 @@ public class ViewerTest
         assertEquals("x", table.getValueAt(0, 1));          // the hidden separator splits each line into characters
         assertTrue("the data file stays", data.exists());
         assertNull(viewer.getColumnSpecs());
+
+        // an empty and a one-character line are rows too, and the lines after them load
+        File gaps = tmp.newFile();
+        Files.write(gaps.toPath(), Arrays.asList("\"xy\"", "", "q", "\"zw\""));
+        Ui.edt(() -> viewer.showTable(parser, gaps));
+        table = table();
+        assertEquals(4, table.getRowCount());
+        assertEquals("z", table.getValueAt(3, 1));
     }
 
     @Test
