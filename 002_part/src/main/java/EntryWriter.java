@@ -95,7 +95,7 @@ class EntryWriter {
     for(int i = 0; i < count; i++) {
       insertStatement.setInt(1, partitionId);
       insertStatement.setLong(2, objectId);
-      insertStatement.setLong(3, (partitionId << 24) + objectId);
+      insertStatement.setLong(3, ((long)partitionId << 24) + objectId);
       insertStatement.setLong(4, rootPage);
       insertStatement.setLong(5, rowIndex++);
       if(copy == copies) {

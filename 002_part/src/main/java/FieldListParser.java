@@ -93,8 +93,7 @@ public class FieldListParser
             System.out.println(FieldListParser.encodedStrings[26]);
             return false;
         }
-        try {
-            final BufferedReader bufferedReader = new BufferedReader(new FileReader(this.filePath));
+        try (final BufferedReader bufferedReader = new BufferedReader(new FileReader(this.filePath))) {
             int groupCount = 0;
             while (true) {
                 boolean groupClosed = false;

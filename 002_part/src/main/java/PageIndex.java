@@ -136,9 +136,15 @@ public class PageIndex
             System.out.println( (new StringBuilder()).append( strings[79] ).append( e.getMessage() ).toString() );
             try
             {
-                ps.close();
-                stmt.close();
-                con.close();
+                if( ps != null )
+                    ps.close();
+                if( stmt != null )
+                    stmt.close();
+                if( con != null )
+                {
+                    con.rollback();
+                    con.close();
+                }
             }
             catch( Exception e1 ) { }
             return;
@@ -481,8 +487,17 @@ public class PageIndex
                     con.commit();
                     ps13.close();
                 }
+            }
+            catch( Exception e ) { }
+            try
+            {
                 stmt.close();
+                con.rollback();
                 con.close();
+            }
+            catch( Exception e ) { }
+            try
+            {
                 if( fc != null )
                 {
                     fc.close();
@@ -1198,40 +1213,48 @@ public class PageIndex
                     ChannelKey key = new ChannelKey( -1 );
                     FileChannel fc = null;
                     ByteBuffer buffer = ByteBuffer.allocate( 0x100000 );
-                    while( rs12.next() )
+                    try
                     {
-                        long recId = rs12.getLong( 1 );
-                        if( recId != fileCheck )
+                        while( rs12.next() )
                         {
-                            fileCheck = recId;
-                            int fileId = (int)rs12.getLong( 2 );
-                            key.id = fileId;
-                            if( channelCache.containsKey( key ) )
+                            long recId = rs12.getLong( 1 );
+                            if( recId != fileCheck )
                             {
-                                fc = (FileChannel)channelCache.get( key );
-                            }
-                            else
-                            {
-                                String fpath = rs12.getString( 5 );
-                                fc = (new FileInputStream( fpath )).getChannel();
-                                channelCache.put( new ChannelKey( fileId ), fc );
-                            }
-                            long offset = rs12.getLong( 3 ) * pageIdx;
-                            int count = (int)( ( rs12.getLong( 4 ) * pageIdx ) / 0x100000L );
-                            fc.position( offset );
-                            for( int rcnt = 0; rcnt < count; rcnt++ )
-                            {
-                                buffer.clear();
-                                fc.read( buffer );
-                                buffer.flip();
-                                tgtChannel.write( buffer );
+                                fileCheck = recId;
+                                int fileId = (int)rs12.getLong( 2 );
+                                key.id = fileId;
+                                if( channelCache.containsKey( key ) )
+                                {
+                                    fc = (FileChannel)channelCache.get( key );
+                                }
+                                else
+                                {
+                                    String fpath = rs12.getString( 5 );
+                                    fc = (new FileInputStream( fpath )).getChannel();
+                                    channelCache.put( new ChannelKey( fileId ), fc );
+                                }
+                                long offset = rs12.getLong( 3 ) * pageIdx;
+                                long bytes = rs12.getLong( 4 ) * pageIdx;
+                                int count = (int)( ( bytes + 0xFFFFFL ) / 0x100000L );
+                                fc.position( offset );
+                                for( int rcnt = 0; rcnt < count; rcnt++ )
+                                {
+                                    buffer.clear();
+                                    buffer.limit( (int)Math.min( 0x100000L, bytes - rcnt * 0x100000L ) );
+                                    fc.read( buffer );
+                                    buffer.flip();
+                                    tgtChannel.write( buffer );
+                                }
                             }
                         }
+                        rs12.close();
                     }
-                    rs12.close();
-                    for( FileChannel fileChannel : (Collection<FileChannel>)channelCache.values() )
-                        fileChannel.close();
-                    tgtChannel.close();
+                    finally
+                    {
+                        for( FileChannel fileChannel : (Collection<FileChannel>)channelCache.values() )
+                            fileChannel.close();
+                        tgtChannel.close();
+                    }
                     channelCache.clear();
                     return 1;
                 } else
@@ -1309,7 +1332,7 @@ public class PageIndex
         sb.append( strings[0] ).append( dbPath ).append( strings[1] );
         try
         {
-            DriverManager.getConnection( sb.toString() );
+            DriverManager.getConnection( sb.toString() ).close();
         }
         catch( Exception ignore ) { }
 

@@ -62,7 +62,8 @@ class PageIndexLoader extends LoaderBase {
       System.out.println(messages[8] + e.getMessage());
     } finally {
       try {
-        cacheRows.close();
+        if(cacheRows != null)
+          cacheRows.close();
         cache.close();
       } catch(Exception ignored) {}
     }
@@ -161,7 +162,7 @@ class PageIndexLoader extends LoaderBase {
 
       updateStatement.setInt(1, partitionId);
       updateStatement.setLong(2, objectId);
-      updateStatement.setLong(3, (partitionId << 24) + objectId);
+      updateStatement.setLong(3, ((long)partitionId << 24) + objectId);
       updateStatement.setLong(4, rootPage);
       updateStatement.setLong(5, pageSize);
       if(base2 == 0) {
@@ -229,7 +230,7 @@ class PageIndexLoader extends LoaderBase {
         try {
           insertStatement.setInt(1, partitionId);
           insertStatement.setLong(2, objectId);
-          insertStatement.setLong(3, (partitionId << 24) + objectId);
+          insertStatement.setLong(3, ((long)partitionId << 24) + objectId);
           insertStatement.setLong(4, rootPage);
           insertStatement.setLong(5, pageAddressA++);
 
@@ -277,7 +278,7 @@ class PageIndexLoader extends LoaderBase {
 
           insertStatement.setInt(1, partitionId);
           insertStatement.setLong(2, objectId);
-          insertStatement.setLong(3, (partitionId << 24) + objectId);
+          insertStatement.setLong(3, ((long)partitionId << 24) + objectId);
           insertStatement.setLong(4, rootPage);
           insertStatement.setLong(5, leafRow++);
           insertStatement.setLong(8, total);
@@ -378,6 +379,7 @@ class PageIndexLoader extends LoaderBase {
       connection.commit();
     } catch(Exception e) {
       System.out.println(messages[23] + e.getMessage());
+      return false;
     }
     return true;
   }

@@ -178,6 +178,14 @@ public class EngineTest {
     assertEquals(Arrays.asList("5,260," + key + ",2147483649,8192,10,81920,null,2,"),
       rows("SELECT * FROM UPD"));
     assertEquals(Arrays.asList("5,260,7,8,9,1,2,3,4,null,null,null"), rows("SELECT * FROM BAT"));
+
+    // the final batch of extent rows is refused: the entry is not stored, and the loader says so
+    PreparedStatement once = table("ONCE", 13, 0);
+    Statement unique = con.createStatement();
+    unique.execute("ALTER TABLE ONCE ADD UNIQUE (c1)");
+    unique.close();
+    loader.setStatements(con, once, upd, bat);
+    assertFalse(base.process());
   }
 
   @Test
