@@ -488,7 +488,10 @@ public class PageIndex
                     ps13.close();
                 }
             }
-            catch( Exception e ) { }
+            catch( Exception e )
+            {
+                complete = false;
+            }
             try
             {
                 stmt.close();
@@ -505,6 +508,8 @@ public class PageIndex
                 }
             }
             catch( Exception e ) { }
+            if( !complete )
+                return false;
         }
     }
 
