@@ -47,8 +47,8 @@ public class FileListPanel extends JPanel
     private JTextArea logArea = null;
     private ArrayList pendingItems = new ArrayList(128);
     private Timer progressTimer = null;
-    private int bufferSize = 8192;
-    private int fallbackValue = 0;
+    private int defaultBlockSize = 8192;
+    private int defaultLevel = 0;
 
     public FileListPanel()
     {
@@ -84,14 +84,14 @@ public class FileListPanel extends JPanel
         }
     }
 
-    void setBufferSize(int size)
+    void setDefaultBlockSize(int blockSize)
     {
-        this.bufferSize = size;
+        this.defaultBlockSize = blockSize;
     }
 
-    void setFallbackValue(int fallback)
+    void setDefaultLevel(int level)
     {
-        this.fallbackValue = fallback;
+        this.defaultLevel = level;
     }
 
     private void loadPendingRows()
@@ -179,7 +179,7 @@ public class FileListPanel extends JPanel
     {
         titleLabel = new JLabel();
         separator = new JSeparator();
-        removeButton = new JButton();
+        loadListButton = new JButton();
         addButton = new JButton();
         startButton = new JButton();
         closeButton = new JButton();
@@ -189,8 +189,8 @@ public class FileListPanel extends JPanel
         selectAllBox = new JCheckBox();
         helpButton = new JButton();
         ResourceBundle bundle = ResourceBundle.getBundle(STRINGS[26]);
-        removeButton.setText(bundle.getString(STRINGS[23]));
-        removeButton.addActionListener(new RemoveListener2(this));
+        loadListButton.setText(bundle.getString(STRINGS[23]));
+        loadListButton.addActionListener(new LoadListListener(this));
         addButton.setText(bundle.getString(STRINGS[21]));
         addButton.addActionListener(new AddListener(this));
         startButton.setText(bundle.getString(STRINGS[22]));
@@ -214,7 +214,7 @@ public class FileListPanel extends JPanel
         selectAllBox.setText(bundle.getString(STRINGS[25]));
         selectAllBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         selectAllBox.setMargin(new Insets(0, 0, 0, 0));
-        selectAllBox.addActionListener(new SelectAllListener2(this));
+        selectAllBox.addActionListener(new SelectAllListener(this));
         helpButton.setText(bundle.getString(STRINGS[24]));
         helpButton.setMaximumSize(new Dimension(98, 27));
         helpButton.setMinimumSize(new Dimension(98, 27));
@@ -230,7 +230,7 @@ public class FileListPanel extends JPanel
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                 .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
-                .add(removeButton)
+                .add(loadListButton)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(addButton)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 429, Short.MAX_VALUE)
@@ -255,7 +255,7 @@ public class FileListPanel extends JPanel
                 .addContainerGap()));
         layout.linkSize(new java.awt.Component[]
                 {
-                    startButton, removeButton, addButton
+                    startButton, loadListButton, addButton
                 }, org.jdesktop.layout.GroupLayout.HORIZONTAL);
         layout.linkSize(new java.awt.Component[]
                 {
@@ -277,7 +277,7 @@ public class FileListPanel extends JPanel
                 .add(separator, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                .add(removeButton)
+                .add(loadListButton)
                 .add(addButton)
                 .add(startButton))
                 .addContainerGap())
@@ -287,7 +287,7 @@ public class FileListPanel extends JPanel
                 .add(80, 80, 80)));
         layout.linkSize(new java.awt.Component[]
                 {
-                    startButton, removeButton, addButton
+                    startButton, loadListButton, addButton
                 }, org.jdesktop.layout.GroupLayout.VERTICAL);
         layout.linkSize(new java.awt.Component[]
                 {
@@ -1023,8 +1023,8 @@ public class FileListPanel extends JPanel
         {
             File[] selectedFiles = picker.getSelectedFiles();
             int fileCount = selectedFiles.length;
-            Integer block = new Integer(bufferSize);
-            Integer level = new Integer(fallbackValue);
+            Integer block = new Integer(defaultBlockSize);
+            Integer level = new Integer(defaultLevel);
             Object[] fileRow = null;
             String path = null;
 
@@ -1232,7 +1232,7 @@ public class FileListPanel extends JPanel
     private JTable fileTable;
     private JButton helpButton;
     private JSeparator separator;
-    private JButton removeButton;
+    private JButton loadListButton;
     private JCheckBox selectAllBox;
     private JButton startButton;
     private JScrollPane tableScroll;

@@ -1,11 +1,11 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectAllListener2 implements ActionListener
+class SelectAllListener implements ActionListener
 {
     final FileListPanel owner;
 
-    SelectAllListener2(FileListPanel panel)
+    SelectAllListener(FileListPanel panel)
     {
         owner = panel;
     }

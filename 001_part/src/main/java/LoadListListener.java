@@ -1,11 +1,11 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveListener2 implements ActionListener
+class LoadListListener implements ActionListener
 {
     final FileListPanel owner;
 
-    RemoveListener2(FileListPanel panel)
+    LoadListListener(FileListPanel panel)
     {
         owner = panel;
     }
