@@ -1,5 +1,5 @@
-import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 
@@ -11,12 +11,12 @@ public class ContentPanel extends JPanel
                   
     public ContentPanel() 
     {
-        setLayout(new java.awt.GridLayout(1, 1));   // takes each view whatever its constraint
+        setLayout(new GridLayout(1, 1));   // takes each view whatever its constraint
     }
     
-    void showTable(String sFile, String[] sTextFile, String sProject, String sType)
+    void showTable(String sFile, String[] sColumnNames, String sProject, String sType)
     {
-        DataFileTablePanel view = new DataFileTablePanel(sFile, sTextFile, sProject, sType);
+        DataFileTablePanel view = new DataFileTablePanel(sFile, sColumnNames, sProject, sType);
         
         if(currentView != null)
         {

@@ -22,17 +22,17 @@ public class DataFileTablePanel extends JPanel
     private DataTableModel tableModel = null;
     private LinkedList columnSpecs = null;  // of ColumnSpec items
     
-    public DataFileTablePanel(String sFile, String[] sTextFile, String sProject, String sType)
+    public DataFileTablePanel(String sFile, String[] sColumnNames, String sProject, String sType)
     {
         initComponents();
          
         // Add the model to the table
-        tableModel = new DataTableModel(sTextFile);
+        tableModel = new DataTableModel(sColumnNames);
         table.setModel(tableModel);
         table.getTableHeader().setReorderingAllowed(false);
         table.setCellSelectionEnabled(true);
         
-        titleLabel.setFont(new Font(strings[11], 0, 14));            // NOI18N
+        titleLabel.setFont(new Font(strings[11], Font.PLAIN, 14));            // NOI18N
         ResourceBundle labels = ResourceBundle.getBundle(strings[12]);
         titleLabel.setText(strings[8] + sProject + "" + sType + " " + labels.getString(strings[4]));
 
@@ -56,7 +56,7 @@ public class DataFileTablePanel extends JPanel
                 int nSpecColumn = 0;
                 int nSpecColumnIndex = -1;
                 ColumnSpec spec = null;
-                int excelRow = -1;  // row index in the model
+                int modelRow = -1;  // row index in the model
                 
                 while((sLine = reader.readLine()) != null &&
                       rowCount < AppSettings.getMaxRows()) // up to the row limit
@@ -77,7 +77,7 @@ public class DataFileTablePanel extends JPanel
                     nSpecColumnIndex = -1;
                     spec = null;
                     
-                    excelRow++;
+                    modelRow++;
                     
                     for(nValue = 0; nValue < nValueCount; nValue++)
                     {
@@ -98,12 +98,12 @@ public class DataFileTablePanel extends JPanel
                                 // Need to copy the full value to a hash. Use the spec object
                                 // above as we're already on that column and use the row number
                                 // for the key.
-                                spec.values.put(new Integer(excelRow), values[nValue]);
+                                spec.values.put(new Integer(modelRow), values[nValue]);
                             }
                             else if(values[nValue].length() > 0)
                             {
                                 // Store any non-empty value so that it can be looked up later
-                                spec.values.put(new Integer(excelRow), values[nValue]);
+                                spec.values.put(new Integer(modelRow), values[nValue]);
                             }
                             
                             // Now overwrite the value with the name of the spec
@@ -127,7 +127,7 @@ public class DataFileTablePanel extends JPanel
                             while(nSpecColumn < nNumSpecColumns)
                             {
                                 spec = (ColumnSpec)columnSpecs.get(nSpecColumn++);
-                                tableModel.setValueAt(spec.name + strings[6], excelRow, spec.column);
+                                tableModel.setValueAt(spec.name + strings[6], modelRow, spec.column);
                             }
                         }
                         catch(Exception e)
@@ -186,8 +186,8 @@ public class DataFileTablePanel extends JPanel
     			
             for(int row = 0; row<rowCount; row++) 
             {
-    			int preferedWidth = (int)table.getCellRenderer(row, col).getTableCellRendererComponent(table, table.getValueAt(row, col), false, false, row, col).getPreferredSize().getWidth();
-    			width = Math.max(width, preferedWidth);
+    			int preferredWidth = (int)table.getCellRenderer(row, col).getTableCellRendererComponent(table, table.getValueAt(row, col), false, false, row, col).getPreferredSize().getWidth();
+    			width = Math.max(width, preferredWidth);
     		}
 
     		tableHeader.setResizingColumn(column);
@@ -212,7 +212,7 @@ public class DataFileTablePanel extends JPanel
         ));
         scrollPane.setViewportView(table);
 
-        titleLabel.setFont(new Font(strings[1], 0, 14));            // NOI18N
+        titleLabel.setFont(new Font(strings[1], Font.PLAIN, 14));            // NOI18N
         titleLabel.setText(strings[2]);
 
         ResourceBundle labels = ResourceBundle.getBundle(strings[3]);

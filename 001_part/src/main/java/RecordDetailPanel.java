@@ -13,6 +13,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class RecordDetailPanel extends JPanel {
 
@@ -255,57 +256,57 @@ public class RecordDetailPanel extends JPanel {
         GroupLayout layout = new GroupLayout(this);
         
         setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1).add(
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
             layout.createSequentialGroup().addContainerGap().add(
-            layout.createParallelGroup(1).add(
+            layout.createParallelGroup(GroupLayout.LEADING).add(
             titleLabel,
-            -2,
+            GroupLayout.PREFERRED_SIZE,
             218,
-            -2).add(
+            GroupLayout.PREFERRED_SIZE).add(
             summaryScroll, 
-            -1, 
+            GroupLayout.DEFAULT_SIZE, 
             777, 
-            32767).add(
+            Short.MAX_VALUE).add(
             headerLabel, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             197, 
-            -2).add(
+            GroupLayout.PREFERRED_SIZE).add(
             detailScroll, 
-            -1, 
+            GroupLayout.DEFAULT_SIZE, 
             777, 
-            32767).add(
+            Short.MAX_VALUE).add(
             subjectLabel, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             353, 
-            -2).add(
+            GroupLayout.PREFERRED_SIZE).add(
             infoScroll, 
-            -1, 
+            GroupLayout.DEFAULT_SIZE, 
             777, 
-            32767).add(
+            Short.MAX_VALUE).add(
             footerLabel, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             179, 
-            -2).add(
+            GroupLayout.PREFERRED_SIZE).add(
             notesScroll,
-            -1,
-            777,32767)).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(1).add(
+            GroupLayout.DEFAULT_SIZE,
+            777,Short.MAX_VALUE)).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
             layout.createSequentialGroup().addContainerGap().add(
             titleLabel, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             23, 
-            -2).addPreferredGap(0).add(
+            GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(
             summaryScroll, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             108, 
-            -2).add(19, 19, 19).add(headerLabel,
-             -2, 32, -2).addPreferredGap(0).add(detailScroll, -2, 126, -2).add(
+            GroupLayout.PREFERRED_SIZE).add(19, 19, 19).add(headerLabel,
+             GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(detailScroll, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE).add(
              27, 27, 27).add(subjectLabel, 
-            -2, 
+            GroupLayout.PREFERRED_SIZE, 
             36, 
-            -2).addPreferredGap(0).add(infoScroll, -2, 119, -2).add(28,28, 28).
-            add(footerLabel, -2, 31, -2).addPreferredGap(0).add(notesScroll , -2, 119, -2).
-            addContainerGap(82,32767)));
+            GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(infoScroll, GroupLayout.PREFERRED_SIZE, 119, GroupLayout.PREFERRED_SIZE).add(28,28, 28).
+            add(footerLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(notesScroll , GroupLayout.PREFERRED_SIZE, 119, GroupLayout.PREFERRED_SIZE).
+            addContainerGap(82,Short.MAX_VALUE)));
     }
 
     private void fitColumnWidths(JTable table) {
@@ -320,10 +321,10 @@ public class RecordDetailPanel extends JPanel {
                 table, column.getIdentifier(),
                 false, false, -1, col).getPreferredSize().getWidth();
             for (int row = 0; row < rowCount; row++) {
-                int preferedWidth = (int) table.getCellRenderer(row, col).
+                int preferredWidth = (int) table.getCellRenderer(row, col).
                     getTableCellRendererComponent(table,table.getValueAt(row, col),
                     false, false, row, col).getPreferredSize().getWidth();
-                width = Math.max(width, preferedWidth);
+                width = Math.max(width, preferredWidth);
                 if (v != 0)
                     break;
             }
