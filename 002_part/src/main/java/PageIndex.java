@@ -160,7 +160,7 @@ public class PageIndex
             if( validateRecord( data ) )
             {
                 String key = data.getGroup();
-                dirty = data.isBigEndian();
+                bigEndian = data.isBigEndian();
                 int id;
                 if( !seenKeys.contains( key ) )
                 {
@@ -296,9 +296,9 @@ public class PageIndex
     {
         Connection con = null;
         Statement stmt = null;
-        PreparedStatement ps11 = null;
-        PreparedStatement ps12 = null;
-        PreparedStatement ps13 = null;
+        PreparedStatement insertStatement = null;
+        PreparedStatement updateStatement = null;
+        PreparedStatement batchStatement = null;
         StringBuffer sbTmp = new StringBuffer( 128 );
         RandomAccessFile raf = null;
         FileChannel fc = null;
@@ -311,23 +311,23 @@ public class PageIndex
             sbTmp.append( strings[113] );
             sbTmp.append( pageId );
             sbTmp.append( strings[116] );
-            ResultSet rs11 = stmt.executeQuery( sbTmp.toString() );
-            if( rs11.next() )
+            ResultSet rs = stmt.executeQuery( sbTmp.toString() );
+            if( rs.next() )
             {
-                long pageId2 = rs11.getLong( 1 );
-                String dbPath2 = rs11.getString( 2 );
-                long start = rs11.getLong( 3 );
-                long size = rs11.getLong( 4 );
+                long pageId2 = rs.getLong( 1 );
+                String diskPath = rs.getString( 2 );
+                long start = rs.getLong( 3 );
+                long size = rs.getLong( 4 );
                 pageSize = size;
-                int recordSize = rs11.getInt( 5 );
-                rs11.close();
+                int recordSize = rs.getInt( 5 );
+                rs.close();
                 sbTmp.delete( 0, sbTmp.length() );
                 sbTmp.append( strings[111] );
                 sbTmp.append( pageId );
-                rs11 = stmt.executeQuery( sbTmp.toString() );
-                rs11.next();
-                int referencesToPage = rs11.getInt( 1 );
-                rs11.close();
+                rs = stmt.executeQuery( sbTmp.toString() );
+                rs.next();
+                int referencesToPage = rs.getInt( 1 );
+                rs.close();
                 if( referencesToPage != 1 )
                 {
                     logs.append( strings[105] );
@@ -336,15 +336,15 @@ public class PageIndex
                     System.out.println( (new StringBuilder()).append( strings[119] ).append( pageId ).append( strings[106] ).toString() );
                     return false;
                 }
-                ps11 = con.prepareStatement( strings[114] );
-                ps12 = con.prepareStatement( strings[107] );
-                ps13 = con.prepareStatement( strings[109] );
+                insertStatement = con.prepareStatement( strings[114] );
+                updateStatement = con.prepareStatement( strings[107] );
+                batchStatement = con.prepareStatement( strings[109] );
                 ArrayList pagesToRebuild = new ArrayList( 4 );
-                String currentFile = dbPath2;
-                raf = new RandomAccessFile( new File( dbPath2 ), "r" );
+                String currentFile = diskPath;
+                raf = new RandomAccessFile( new File( diskPath ), "r" );
                 fc = raf.getChannel();
                 ByteBuffer bb = ByteBuffer.allocate( 16 * recordSize );
-                if( dirty )
+                if( bigEndian )
                     bb.order( ByteOrder.BIG_ENDIAN );
                 else
                     bb.order( ByteOrder.LITTLE_ENDIAN );
@@ -352,17 +352,17 @@ public class PageIndex
                 long offset = 0L;
                 PageRef pr = new PageRef();
                 pr.start = start;
-                pr.path = dbPath2;
+                pr.path = diskPath;
                 pr.index = 0;
                 pagesToRebuild.add( pr );
                 PageIndexLoader pageLoader = new PageIndexLoader( reader, recordSize, size, pageId, con );
                 pageLoader.setPageId( pageId );
-                pageLoader.setStatements( con, ps11, ps12, ps13 );
+                pageLoader.setStatements( con, insertStatement, updateStatement, batchStatement );
                 boolean phase1 = true;
                 do
                 {
                     pr = (PageRef)pagesToRebuild.remove( 0 );
-                    int outerLoop = (int)( ( 1L * size ) / (long) recordSize ) / 16;
+                    int outerLoop = (int)( size / recordSize ) / 16;
                     if( !currentFile.equals( pr.path ) )
                     {
                         try
@@ -381,7 +381,7 @@ public class PageIndex
                     boolean foundValid = false;
                     for( int k = 0; k < outerLoop; k++ )
                     {
-                        fc.position( ( offset * size ) + (long)( (long)k * (long) bb.capacity() ) );
+                        fc.position( ( offset * size ) + (long)k * bb.capacity() );
                         bb.clear();
                         fc.read( bb );
                         // an empty type 4 record or a record of any type but 4 and 5 ends the page
@@ -423,22 +423,22 @@ public class PageIndex
                             sb.append( strings[115] );
                             sb.append( pageId );
                             sb.append( strings[104] );
-                            ResultSet rs12 = stmt2.executeQuery( sb.toString() );
+                            ResultSet refRows = stmt2.executeQuery( sb.toString() );
                             long fd = 0L;
-                            while( rs12.next() )
+                            while( refRows.next() )
                             {
-                                long dbPageRefId = rs12.getLong( 4 );
+                                long dbPageRefId = refRows.getLong( 4 );
                                 if( dbPageRefId != fd )
                                 {
                                     fd = dbPageRefId;
                                     pr = new PageRef();
-                                    pr.start = rs12.getLong( 3 );
-                                    pr.path = rs12.getString( 2 );
-                                    pr.index = rs12.getInt( 5 );
+                                    pr.start = refRows.getLong( 3 );
+                                    pr.path = refRows.getString( 2 );
+                                    pr.index = refRows.getInt( 5 );
                                     pagesToRebuild.add( pr );
                                 }
                             }
-                            rs12.close();
+                            refRows.close();
                             stmt2.close();
                         }
                     }
@@ -457,7 +457,7 @@ public class PageIndex
             logs.append( pageId );
             logs.append( strings[102] );
             System.out.println( (new StringBuilder()).append( strings[112] ).append( pageId ).append( strings[103] ).toString() );
-            rs11.close();
+            rs.close();
             return false;
         }
         catch( Exception e )
@@ -469,23 +469,23 @@ public class PageIndex
         {
             try
             {
-                if( ps11 != null )
+                if( insertStatement != null )
                 {
-                    ps11.executeBatch();
+                    insertStatement.executeBatch();
                     con.commit();
-                    ps11.close();
+                    insertStatement.close();
                 }
-                if( ps12 != null )
+                if( updateStatement != null )
                 {
-                    ps12.executeBatch();
+                    updateStatement.executeBatch();
                     con.commit();
-                    ps12.close();
+                    updateStatement.close();
                 }
-                if( ps13 != null )
+                if( batchStatement != null )
                 {
-                    ps13.executeBatch();
+                    batchStatement.executeBatch();
                     con.commit();
-                    ps13.close();
+                    batchStatement.close();
                 }
             }
             catch( Exception e )
@@ -572,8 +572,7 @@ public class PageIndex
                 con.commit();
             }
             rs1.close();
-            boolean rs11 = true;
-            return rs11;
+            return true;
         }
         catch( Exception e )
         {
@@ -655,17 +654,13 @@ public class PageIndex
             rs.close();
             if( sourceRecordCount != targetRecordCount )
             {
-                boolean flag = false;
-                boolean flag1 = flag;
-                return flag1;
+                return false;
             }
         }
         catch( Exception e )
         {
             System.out.println( (new StringBuilder()).append( strings[124] ).append( e.getMessage() ).toString() );
-            boolean flag = false;
-            boolean flag2 = flag;
-            return flag2;
+            return false;
         }
         finally
         {
@@ -705,17 +700,13 @@ public class PageIndex
             rs.close();
             if( sourceRecords != recordsOnPage )
             {
-                boolean flag = false;
-                boolean flag1 = flag;
-                return flag1;
+                return false;
             }
         }
         catch( Exception e )
         {
             System.out.println( (new StringBuilder()).append( strings[39] ).append( e.getMessage() ).toString() );
-            boolean flag = false;
-            boolean flag2 = flag;
-            return flag2;
+            return false;
         }
         finally
         {
@@ -765,15 +756,13 @@ public class PageIndex
             rs.close();
             if( !failures.isEmpty() )
             {
-                ArrayList arraylist = failures;
-                return arraylist;
+                return failures;
             }
         }
         catch( Exception ex )
         {
             System.out.println( (new StringBuilder()).append( strings[92] ).append( ex.getMessage() ).toString() );
-            ArrayList failures2 = null;
-            return failures2;
+            return null;
         }
         finally
         {
@@ -828,9 +817,9 @@ public class PageIndex
             sb.append( strings[21] );
             ResultSet rs1 = stmt.executeQuery( sb.toString() );
             long pageId = -1L;
-            String dbPath = "";
+            String currentFile = "";
             ByteBuffer bb = ByteBuffer.allocate( 16 * (int)recordSize );
-            if( dirty )
+            if( bigEndian )
                 bb.order( ByteOrder.BIG_ENDIAN );
             else
                 bb.order( ByteOrder.LITTLE_ENDIAN );
@@ -843,8 +832,8 @@ public class PageIndex
                 if( dbPageRefId != pageId )
                 {
                     pageId = dbPageRefId;
-                    String dbPath2 = rs1.getString( 2 );
-                    if( !dbPath2.equals( dbPath ) )
+                    String diskPath = rs1.getString( 2 );
+                    if( !diskPath.equals( currentFile ) )
                     {
                         try
                         {
@@ -853,17 +842,17 @@ public class PageIndex
                             if( raf != null )
                                 raf.close();
                         }
-                        catch( Exception exception3 ) { }
-                        raf = new RandomAccessFile( dbPath2, "r" );
+                        catch( Exception ignore ) { }
+                        raf = new RandomAccessFile( diskPath, "r" );
                         fc = raf.getChannel();
-                        dbPath = dbPath2;
+                        currentFile = diskPath;
                     }
-                    int outerLayoutLoop = (int)( ( (long) rs1.getInt( 4 ) * pageSize ) / recordSize ) / 16;
+                    int outerLayoutLoop = (int)( ( rs1.getInt( 4 ) * pageSize ) / recordSize ) / 16;
                     long offset = 0L;
                     long pageOffset = rs1.getLong( 3 );
                     while( offset < outerLayoutLoop )
                     {
-                        fc.position( ( pageOffset * pageSize ) + (long)( (long)offset++ * (long) bb.capacity() ) );
+                        fc.position( ( pageOffset * pageSize ) + offset++ * bb.capacity() );
                         bb.clear();
                         fc.read( bb );
                         for( int k = 0; k < 16; k++ )
@@ -886,59 +875,24 @@ public class PageIndex
         {
             try
             {
-                try
-                {
-                    if( fc != null )
-                        fc.close();
-                }
-                catch( Exception ex )
-                {
-                    throw ex;
-                }
-                try
-                {
-                    if( raf != null )
-                        raf.close();
-                }
-                catch( Exception ex )
-                {
-                    throw ex;
-                }
+                if( fc != null )
+                    fc.close();
+                if( raf != null )
+                    raf.close();
             }
             catch( Exception e ) { }
             try
             {
-                try
+                if( ps != null )
                 {
-                    if( ps != null )
-                    {
-                        ps.executeBatch();
-                        con.commit();
-                        ps.close();
-                    }
+                    ps.executeBatch();
+                    con.commit();
+                    ps.close();
                 }
-                catch( Exception e2 )
-                {
-                    throw e2;
-                }
-                try
-                {
-                    if( stmt != null )
-                        stmt.close();
-                }
-                catch( Exception e2 )
-                {
-                    throw e2;
-                }
-                try
-                {
-                    if( con != null )
-                        con.close();
-                }
-                catch( Exception ex )
-                {
-                    throw ex;
-                }
+                if( stmt != null )
+                    stmt.close();
+                if( con != null )
+                    con.close();
             }
             catch( Exception e ) { }
         }
@@ -955,7 +909,7 @@ public class PageIndex
         PreparedStatement sel = null;
         Statement stmt = null;
         PreparedStatement upd = null;
-        ResultSet rs11 = null;
+        ResultSet rs = null;
         try
         {
             con = DriverManager.getConnection( (new StringBuilder()).append( strings[50] ).append( dbPath ).toString() );
@@ -969,27 +923,27 @@ public class PageIndex
             sb.delete( 0, sb.length() );
             sb.append( strings[48] );
             sb.append( pageId );
-            rs11 = stmt.executeQuery( sb.toString() );
-            rs11.next();
-            String fp = rs11.getString( 1 );
-            rs11.close();
+            rs = stmt.executeQuery( sb.toString() );
+            rs.next();
+            String fp = rs.getString( 1 );
+            rs.close();
             sb.delete( 0, sb.length() );
             sb.append( strings[52] );
             sb.append( pageId );
             sb.append( strings[53] );
-            rs11 = stmt.executeQuery( sb.toString() );
+            rs = stmt.executeQuery( sb.toString() );
             int batchCount = 0;
             StringBuffer keyBuf = new StringBuffer( 64 );
             ArrayList parentKeys = new ArrayList( 8 );
             StringBuffer sb2 = new StringBuffer( 128 );
             upd = con.prepareStatement( strings[45] );
-            while( rs11.next() )
+            while( rs.next() )
             {
-                long patentId = rs11.getLong( 1 );
-                String key = rs11.getString( 2 );
-                long startOffset = rs11.getLong( 3 );
-                long offset = rs11.getLong( 4 );
-                long recordSize = rs11.getLong( 5 );
+                long parentId = rs.getLong( 1 );
+                String key = rs.getString( 2 );
+                long startOffset = rs.getLong( 3 );
+                long offset = rs.getLong( 4 );
+                long recordSize = rs.getLong( 5 );
                 keyBuf.delete( 0, keyBuf.length() );
                 keyBuf.append( key );
                 keyBuf.append( '.' );
@@ -1001,8 +955,8 @@ public class PageIndex
                 // walk up to the root; a row whose chain cannot be resolved is skipped
                 try
                 {
-                    while( patentId != 0L )
-                        patentId = fetchParent( patentId, parentKeys, sel );
+                    while( parentId != 0L )
+                        parentId = fetchParent( parentId, parentKeys, sel );
                 }
                 catch( Exception pe )
                 {
@@ -1016,7 +970,7 @@ public class PageIndex
                 for( int idx = parentKeys.size() - 1; idx >= 0; idx-- )
                 {
                     sb2.append( '/' );
-                    sb2.append( (String)parentKeys.get( idx ) );
+                    sb2.append( parentKeys.get( idx ) );
                 }
 
                 upd.setString( 1, sb2.toString() );
@@ -1033,7 +987,7 @@ public class PageIndex
                     con.commit();
                 }
             }
-            rs11.close();
+            rs.close();
             return true;
         }
         catch( Exception e )
@@ -1078,13 +1032,13 @@ public class PageIndex
         throws Exception
     {
         sel.setLong( 1, recordId );
-        ResultSet rs11 = sel.executeQuery();
-        rs11.next();
-        long referencId = rs11.getLong( 1 );
-        String key = rs11.getString( 2 );
-        rs11.close();
+        ResultSet rs = sel.executeQuery();
+        rs.next();
+        long parentId = rs.getLong( 1 );
+        String key = rs.getString( 2 );
+        rs.close();
         parents.add( key );
-        return referencId;
+        return parentId;
     }
 
     public int[] copyPages( int pageIds[], long startOffsets[], long sizes[], String tgtpath )
@@ -1126,13 +1080,13 @@ public class PageIndex
                 if( stmt != null )
                     stmt.close();
             }
-            catch( Exception exception1 ) { }
+            catch( Exception ignore ) { }
             try
             {
                 if( con != null )
                     con.close();
             }
-            catch( Exception exception2 ) { }
+            catch( Exception ignore ) { }
         }
 
         return success;
@@ -1148,21 +1102,21 @@ public class PageIndex
         sb.append( start );
         sb.append( strings[138] );
         sb.append( size );
-        ResultSet rs12 = stmt.executeQuery( sb.toString() );
-        if( rs12.next() )
+        ResultSet rs = stmt.executeQuery( sb.toString() );
+        if( rs.next() )
         {
-            long checksum = rs12.getLong( 1 );
-            long rcount = rs12.getLong( 2 );
-            long mbsize = rs12.getLong( 3 );
-            rs12.close();
+            long checksum = rs.getLong( 1 );
+            long rcount = rs.getLong( 2 );
+            long mbsize = rs.getLong( 3 );
+            rs.close();
             sb.delete( 0, sb.length() );
             sb.append( strings[130] );
             sb.append( pageId );
-            rs12 = stmt.executeQuery( sb.toString() );
-            if( rs12.next() )
+            rs = stmt.executeQuery( sb.toString() );
+            if( rs.next() )
             {
-                long pageIdx = rs12.getLong( 1 );
-                rs12.close();
+                long pageIdx = rs.getLong( 1 );
+                rs.close();
                 sb.delete( 0, sb.length() );
                 sb.append( strings[147] );
                 sb.append( start );
@@ -1170,29 +1124,27 @@ public class PageIndex
                 sb.append( pageId );
                 sb.append( strings[133] );
                 sb.append( size );
-                rs12 = stmt.executeQuery( sb.toString() );
-                if( rs12.next() )
+                rs = stmt.executeQuery( sb.toString() );
+                if( rs.next() )
                 {
-                    String prefix = rs12.getString( 1 );
-                    String pathdir = rs12.getString( 2 );
-                    rs12.close();
+                    String prefix = rs.getString( 1 );
+                    String pathdir = rs.getString( 2 );
+                    rs.close();
                     pathdir = pathdir.substring( pathdir.lastIndexOf( prefix ) );
                     try
                     {
                         // keep a tenth of headroom on the target disk
-                        if( ( 1.1D * (double)mbsize ) > (double)( FileSystemUtils.freeSpaceKb( tgtpath ) * 1024L ) )
+                        if( 1.1D * mbsize > FileSystemUtils.freeSpaceKb( tgtpath ) * 1024L )
                         {
                             System.out.println( strings[148] );
-                            int i = -2;
-                            return i;
+                            return -2;
                         }
                     }
                     catch( Exception ignore ) { }
                     if( !checkPageLayout( pageId, start, con ) )
                     {
                         System.out.println( strings[135] );
-                        int j = -3;
-                        return j;
+                        return -3;
                     }
                     sb.delete( 0, sb.length() );
                     sb.append( strings[143] );
@@ -1203,16 +1155,16 @@ public class PageIndex
                     sb.append( strings[140] );
                     sb.append( size );
                     sb.append( strings[136] );
-                    rs12 = stmt.executeQuery( sb.toString() );
+                    rs = stmt.executeQuery( sb.toString() );
                     HashMap channelCache = new HashMap( 32 );
                     sb.delete( 0, sb.length() );
                     sb.append( tgtpath );
                     sb.append( strings[129] );
                     sb.append( pathdir );
                     sb.append( strings[149] );
-                    File tmpLocalDisk = new File( sb.toString() );
-                    if( tmpLocalDisk.exists() && tmpLocalDisk.isFile() )
-                        tmpLocalDisk.delete();
+                    File targetFile = new File( sb.toString() );
+                    if( targetFile.exists() && targetFile.isFile() )
+                        targetFile.delete();
                     FileChannel tgtChannel = (new FileOutputStream( sb.toString() )).getChannel();
                     long fileCheck = -1L;
                     ChannelKey key = new ChannelKey( -1 );
@@ -1220,13 +1172,13 @@ public class PageIndex
                     ByteBuffer buffer = ByteBuffer.allocate( 0x100000 );
                     try
                     {
-                        while( rs12.next() )
+                        while( rs.next() )
                         {
-                            long recId = rs12.getLong( 1 );
+                            long recId = rs.getLong( 1 );
                             if( recId != fileCheck )
                             {
                                 fileCheck = recId;
-                                int fileId = (int)rs12.getLong( 2 );
+                                int fileId = (int)rs.getLong( 2 );
                                 key.id = fileId;
                                 if( channelCache.containsKey( key ) )
                                 {
@@ -1234,12 +1186,12 @@ public class PageIndex
                                 }
                                 else
                                 {
-                                    String fpath = rs12.getString( 5 );
+                                    String fpath = rs.getString( 5 );
                                     fc = (new FileInputStream( fpath )).getChannel();
                                     channelCache.put( new ChannelKey( fileId ), fc );
                                 }
-                                long offset = rs12.getLong( 3 ) * pageIdx;
-                                long bytes = rs12.getLong( 4 ) * pageIdx;
+                                long offset = rs.getLong( 3 ) * pageIdx;
+                                long bytes = rs.getLong( 4 ) * pageIdx;
                                 int count = (int)( ( bytes + 0xFFFFFL ) / 0x100000L );
                                 fc.position( offset );
                                 for( int rcnt = 0; rcnt < count; rcnt++ )
@@ -1252,7 +1204,7 @@ public class PageIndex
                                 }
                             }
                         }
-                        rs12.close();
+                        rs.close();
                     }
                     finally
                     {
@@ -1265,23 +1217,20 @@ public class PageIndex
                 } else
                 {
                     System.out.println( (new StringBuilder()).append( strings[134] ).append( start ).append( strings[145] ).append( size ).append( strings[127] ).append( pageId ).toString() );
-                    int k = 0;
-                    rs12.close();
-                    return k;
+                    rs.close();
+                    return 0;
                 }
             } else
             {
                 System.out.println( (new StringBuilder()).append( strings[131] ).append( pageId ).toString() );
-                int l = -1001;
-                rs12.close();
-                return l;
+                rs.close();
+                return -1001;
             }
         } else
         {
             System.out.println( (new StringBuilder()).append( strings[146] ).append( start ).append( strings[128] ).append( size ).append( strings[139] ).append( pageId ).toString() );
-            int i1 = 0;
-            rs12.close();
-            return i1;
+            rs.close();
+            return 0;
         }
     }
 
@@ -1347,7 +1296,7 @@ public class PageIndex
     {
         Connection con = null;
         Statement stmt = null;
-        ResultSet rs11 = null;
+        ResultSet rs = null;
 
         try
         {
@@ -1358,14 +1307,14 @@ public class PageIndex
             sb.append(strings[37]);
             sb.append(strings[33]);
             sb.append(strings[34]);
-            rs11 = stmt.executeQuery(sb.toString());
+            rs = stmt.executeQuery(sb.toString());
             ArrayList list = new ArrayList( 32 );
 
-            while( rs11.next() )
+            while( rs.next() )
             {
                 FileEntry fe = new FileEntry();
-                fe.name = rs11.getString( 1 );
-                fe.size = (int)rs11.getLong( 2 );
+                fe.name = rs.getString( 1 );
+                fe.size = (int)rs.getLong( 2 );
                 list.add( fe );
             }
 
@@ -1381,8 +1330,8 @@ public class PageIndex
         {
             try
             {
-                if( rs11 != null )
-                    rs11.close();
+                if( rs != null )
+                    rs.close();
             }
             catch( Exception ignore ) { }
             try
@@ -1405,7 +1354,7 @@ public class PageIndex
     private HashSet seenKeys;
     private HashMap keyIds;
     private final String tag3;
-    private boolean dirty;
+    private boolean bigEndian;
     private long pageSize;
     private ArrayList chain;
     private ArrayList failures;
