@@ -8,8 +8,8 @@ import java.util.HashMap;
 class PageIndexLoader extends LoaderBase {
 
   private BufferReader reader = null;
-  private long objectId, ownerId, base2, t1, t2, pageSize;
-  private int pagesPerBatch, groupSize, countA, countB;
+  private long objectId, ownerId, sizeHigh, sizeLow, t2, pageSize;
+  private int directCopies, indirectCopies, extentCount, directCount;
 
   private Connection connection = null;
   private PreparedStatement insertStatement = null;
@@ -18,8 +18,8 @@ class PageIndexLoader extends LoaderBase {
 
   private int partitionId;
   private long rootPage;
-  private int version;
-  private long baseAddress;
+  private int blockSize;
+  private long auSize;
   private int tableOffset;
   private boolean littleEndian;
 
@@ -33,17 +33,17 @@ class PageIndexLoader extends LoaderBase {
 
   protected PageIndexLoader(
     BufferReader reader,
-    int version, long baseAddress, int partitionId, Connection connection) {
+    int blockSize, long auSize, int partitionId, Connection connection) {
 
     this.reader = reader;
-    this.version = version;
+    this.blockSize = blockSize;
     if(this.reader.getByteOrder() == ByteOrder.LITTLE_ENDIAN) {
       littleEndian = true;
     } else {
       littleEndian = false;
     }
 
-    this.baseAddress = baseAddress;
+    this.auSize = auSize;
 
     // Fill the name cache
     StringBuffer cacheQuery = new StringBuffer(128);
@@ -118,13 +118,13 @@ class PageIndexLoader extends LoaderBase {
     ownerId = reader.readUnsignedInt(pos + 12);
 
     rootPage = reader.readUnsignedInt(pageHeader + pos + 0);
-    base2 = reader.readUnsignedInt(pageHeader + pos + 12);
-    t1 = reader.readUnsignedInt(pageHeader + pos + 16);
+    sizeHigh = reader.readUnsignedInt(pageHeader + pos + 12);
+    sizeLow = reader.readUnsignedInt(pageHeader + pos + 16);
     t2 = reader.readUnsignedInt(pageHeader + pos + 20);
     pageSize = reader.readUnsignedInt(pageHeader + pos + 28);
     typeCode = reader.readUnsignedByte(pageHeader + pos + 33);
-    pagesPerBatch = reader.readUnsignedByte(pageHeader + pos + 34) & 15;
-    groupSize = reader.readUnsignedByte(pageHeader + pos + 35) & 15;
+    directCopies = reader.readUnsignedByte(pageHeader + pos + 34) & 15;
+    indirectCopies = reader.readUnsignedByte(pageHeader + pos + 35) & 15;
 
     // Going to write this guy to the database...
     if(reader.readUnsignedInt(pageHeader + pos + 36) != 4294967295L) {
@@ -154,10 +154,10 @@ class PageIndexLoader extends LoaderBase {
       }
     }
 
-    countA = reader.readUnsignedShort(pageHeader + pos + 60);
-    countB = reader.readUnsignedShort(pageHeader + pos + 62);
+    extentCount = reader.readUnsignedShort(pageHeader + pos + 60);
+    directCount = reader.readUnsignedShort(pageHeader + pos + 62);
 
-    // Some tracking fo the key block data...
+    // Some tracking for the key block data...
     try {
 
       updateStatement.setInt(1, partitionId);
@@ -165,9 +165,9 @@ class PageIndexLoader extends LoaderBase {
       updateStatement.setLong(3, ((long)partitionId << 24) + objectId);
       updateStatement.setLong(4, rootPage);
       updateStatement.setLong(5, pageSize);
-      if(base2 == 0) {
-        updateStatement.setLong(6, t1 / pageSize);
-        updateStatement.setLong(7, t1);
+      if(sizeHigh == 0) {
+        updateStatement.setLong(6, sizeLow / pageSize);
+        updateStatement.setLong(7, sizeLow);
       } else {
         StringBuffer sb = new StringBuffer(16);
         sb.append(reader.readHexString(pageHeader + pos + 12));
@@ -175,10 +175,10 @@ class PageIndexLoader extends LoaderBase {
         sb.deleteCharAt(4);
         sb.deleteCharAt(6);
         sb.append(messages[16]);
-        long leftOf1B = Long.parseLong(sb.toString(), 16);
-        leftOf1B = leftOf1B + t1;
-        updateStatement.setLong(6, leftOf1B / pageSize);
-        updateStatement.setLong(7, leftOf1B);
+        long fileSize = Long.parseLong(sb.toString(), 16);
+        fileSize = fileSize + sizeLow;
+        updateStatement.setLong(6, fileSize / pageSize);
+        updateStatement.setLong(7, fileSize);
       }
       updateStatement.setNull(8, java.sql.Types.BIGINT);
       updateStatement.setInt(9, typeCode);
@@ -203,28 +203,28 @@ class PageIndexLoader extends LoaderBase {
 
     // Calculate the current offset within the row
     head = pageHeader + pos + 1184;
-    int flushFlag = 1;  // Flat to determine the state of the group identifier
-    int flushCountA = 0;
-    int flushCountB = 1;
+    int directCopy = 1;  // the copy of the current direct extent; the last copy of a set moves the group identifier on
+    int pendingRows = 0;
+    int indirectCopy = 1;
     // Set once a named entry was handed to the entry writer, cleared at the next group boundary
     int dupeFlag = 0;
-    Object tempObject = null;
-    long pageAddressA = 0;
-    long pageAddressB = 0;
+    String diskPath = null;
+    long extentNo = 0;
+    long virtualExtentNo = 0;
     long leafRow = 0;
 
     long leafBase = 2147483648L;
     int i = 0;
 
-    while(i < countA) {
-      if(i < countB) {
+    while(i < extentCount) {
+      if(i < directCount) {
 
         long pagePointer = reader.readUnsignedInt(head);
         head += 4;
-        int total = reader.readUnsignedShort(head);
+        int disk = reader.readUnsignedShort(head);
         head += 2;
-        int it = reader.readUnsignedByte(head);
-        int field3 = reader.readUnsignedByte(++head);
+        int flags = reader.readUnsignedByte(head);
+        int check = reader.readUnsignedByte(++head);
         head++;
 
         try {
@@ -232,46 +232,46 @@ class PageIndexLoader extends LoaderBase {
           insertStatement.setLong(2, objectId);
           insertStatement.setLong(3, ((long)partitionId << 24) + objectId);
           insertStatement.setLong(4, rootPage);
-          insertStatement.setLong(5, pageAddressA++);
+          insertStatement.setLong(5, extentNo++);
 
-          if(flushFlag == pagesPerBatch) {
-            insertStatement.setLong(6, pageAddressB++);
-            insertStatement.setInt(7, flushFlag - 1);
-            flushFlag = 0;
+          if(directCopy == directCopies) {
+            insertStatement.setLong(6, virtualExtentNo++);
+            insertStatement.setInt(7, directCopy - 1);
+            directCopy = 0;
           } else {
-            insertStatement.setLong(6, pageAddressB);
-            insertStatement.setInt(7, flushFlag - 1);
+            insertStatement.setLong(6, virtualExtentNo);
+            insertStatement.setInt(7, directCopy - 1);
           }
-          flushFlag++;
-          insertStatement.setLong(8, total);
+          directCopy++;
+          insertStatement.setLong(8, disk);
           insertStatement.setLong(9, pagePointer);
-          insertStatement.setInt(10, it);
-          insertStatement.setInt(11, field3);
+          insertStatement.setInt(10, flags);
+          insertStatement.setInt(11, check);
           insertStatement.setInt(12, 1);
           insertStatement.setShort(13, (short)1);
 
           insertStatement.addBatch();
-          flushCountA++;
-          if(flushCountA > 500) {
+          pendingRows++;
+          if(pendingRows > 500) {
             insertStatement.executeBatch();
             connection.commit();
-            flushCountA = 0;
+            pendingRows = 0;
           }
         } catch(Exception e) {
           System.out.println(messages[10] + e.getMessage());
           System.out.println(messages[24] + objectId);
           System.out.println(messages[28] + pagePointer);
-          System.out.println(messages[29] + total);
-          System.out.println(messages[11] + it);
-          System.out.println(messages[9] + field3 + "\n");
+          System.out.println(messages[29] + disk);
+          System.out.println(messages[11] + flags);
+          System.out.println(messages[9] + check + "\n");
         }
       } else {
         long pagePointer = reader.readUnsignedInt(head);
         head += 4;
-        int total = reader.readUnsignedShort(head);
+        int disk = reader.readUnsignedShort(head);
         head += 2;
-        int it = reader.readUnsignedByte(head);
-        int field3 = reader.readUnsignedByte(++head);
+        int flags = reader.readUnsignedByte(head);
+        int check = reader.readUnsignedByte(++head);
         head++;
 
         try {
@@ -281,28 +281,28 @@ class PageIndexLoader extends LoaderBase {
           insertStatement.setLong(3, ((long)partitionId << 24) + objectId);
           insertStatement.setLong(4, rootPage);
           insertStatement.setLong(5, leafRow++);
-          insertStatement.setLong(8, total);
+          insertStatement.setLong(8, disk);
           insertStatement.setLong(9, pagePointer);
-          insertStatement.setInt(10, it);
-          insertStatement.setInt(11, field3);
+          insertStatement.setInt(10, flags);
+          insertStatement.setInt(11, check);
           insertStatement.setInt(12, 1);
           insertStatement.setShort(13, (short)0);
 
-          if(flushCountB == groupSize) {
+          if(indirectCopy == indirectCopies) {
             insertStatement.setLong(6, leafBase++);
-            insertStatement.setInt(7, flushCountB - 1);
-            flushCountB = 0;
+            insertStatement.setInt(7, indirectCopy - 1);
+            indirectCopy = 0;
 
             insertStatement.addBatch();
-            if(dupeFlag == 0 && it != 8 && it != 32) {
-              tempObject = nameCache.get(new Long(total));
-              if(tempObject != null) {
+            if(dupeFlag == 0 && flags != 8 && flags != 32) {
+              diskPath = (String)nameCache.get(new Long(disk));
+              if(diskPath != null) {
                 if(entryWriter != null) {
 
                   try {
-                    entryWriter.addEntry(objectId, total, pagePointer, pageAddressA, pageAddressB, rootPage, (String)tempObject, it);
-                    pageAddressA = entryWriter.getRowIndex();
-                    pageAddressB = entryWriter.getGroupIndex();
+                    entryWriter.addEntry(objectId, disk, pagePointer, extentNo, virtualExtentNo, rootPage, diskPath, flags);
+                    extentNo = entryWriter.getRowIndex();
+                    virtualExtentNo = entryWriter.getGroupIndex();
                   } catch(Exception e) {
                     System.out.println(messages[19] + e.getMessage());
                   }
@@ -310,10 +310,10 @@ class PageIndexLoader extends LoaderBase {
                 } else {
 
                   try {
-                    entryWriter = new EntryWriter(partitionId, connection, insertStatement, version, littleEndian, baseAddress);
-                    entryWriter.addEntry(objectId, total, pagePointer, pageAddressA, pageAddressB, rootPage, (String)tempObject, it);
-                    pageAddressA = entryWriter.getRowIndex();
-                    pageAddressB = entryWriter.getGroupIndex();
+                    entryWriter = new EntryWriter(partitionId, connection, insertStatement, blockSize, littleEndian, auSize);
+                    entryWriter.addEntry(objectId, disk, pagePointer, extentNo, virtualExtentNo, rootPage, diskPath, flags);
+                    extentNo = entryWriter.getRowIndex();
+                    virtualExtentNo = entryWriter.getGroupIndex();
                   } catch(Exception e) {
                     System.out.println(messages[20] + e.getMessage());
                   }
@@ -324,17 +324,17 @@ class PageIndexLoader extends LoaderBase {
             dupeFlag = 0;
           } else {
             insertStatement.setLong(6, leafBase);
-            insertStatement.setInt(7, flushCountB - 1);
+            insertStatement.setInt(7, indirectCopy - 1);
             insertStatement.addBatch();
-            if(dupeFlag == 0 && it != 8 && it != 32) {
-              tempObject = nameCache.get(new Long(total));
-              if(tempObject != null) {
+            if(dupeFlag == 0 && flags != 8 && flags != 32) {
+              diskPath = (String)nameCache.get(new Long(disk));
+              if(diskPath != null) {
                 if(entryWriter != null) {
 
                   try {
-                    entryWriter.addEntry(objectId, total, pagePointer, pageAddressA, pageAddressB, rootPage, (String)tempObject, it);
-                    pageAddressA = entryWriter.getRowIndex();
-                    pageAddressB = entryWriter.getGroupIndex();
+                    entryWriter.addEntry(objectId, disk, pagePointer, extentNo, virtualExtentNo, rootPage, diskPath, flags);
+                    extentNo = entryWriter.getRowIndex();
+                    virtualExtentNo = entryWriter.getGroupIndex();
                   } catch(Exception e) {
                     System.out.println(messages[27] + e.getMessage());
                   }
@@ -342,10 +342,10 @@ class PageIndexLoader extends LoaderBase {
                 } else {
 
                   try {
-                    entryWriter = new EntryWriter(partitionId, connection, insertStatement, version, littleEndian, baseAddress);
-                    entryWriter.addEntry(objectId, total, pagePointer, pageAddressA, pageAddressB, rootPage, (String)tempObject, it);
-                    pageAddressA = entryWriter.getRowIndex();
-                    pageAddressB = entryWriter.getGroupIndex();
+                    entryWriter = new EntryWriter(partitionId, connection, insertStatement, blockSize, littleEndian, auSize);
+                    entryWriter.addEntry(objectId, disk, pagePointer, extentNo, virtualExtentNo, rootPage, diskPath, flags);
+                    extentNo = entryWriter.getRowIndex();
+                    virtualExtentNo = entryWriter.getGroupIndex();
                   } catch(Exception e) {
                     System.out.println(messages[15] + e.getMessage());
                   }
@@ -355,21 +355,21 @@ class PageIndexLoader extends LoaderBase {
               }
             }
           }
-          flushCountB++;
-          flushCountA++;
-          if(flushCountA > 500) {
+          indirectCopy++;
+          pendingRows++;
+          if(pendingRows > 500) {
             insertStatement.executeBatch();
             connection.commit();
-            flushCountA = 0;
+            pendingRows = 0;
           }
 
         } catch(Exception e) {
           System.out.println(messages[21] + e.getMessage());
           System.out.println(messages[14] + objectId);
           System.out.println(messages[22] + pagePointer);
-          System.out.println(messages[13] + total);
-          System.out.println(messages[25] + it);
-          System.out.println(messages[12] + field3 + "\n");
+          System.out.println(messages[13] + disk);
+          System.out.println(messages[25] + flags);
+          System.out.println(messages[12] + check + "\n");
         }
       }
       i++;
