@@ -84,7 +84,7 @@ public class FieldListParser
     public int getFirstCount()
     {
         final Integer count = (Integer)this.counts.get(0);
-        return (int)count;
+        return count;
     }
     
     public boolean loadFile() {
@@ -325,7 +325,7 @@ public class FieldListParser
         int j = 0;
         while (j < groupIndex) {
             final Integer count = (Integer)this.counts.get(j);
-            offset += (int)count;
+            offset += count;
             ++j;
             if (flag) {
                 break;
